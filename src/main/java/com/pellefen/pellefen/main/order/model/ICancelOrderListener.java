@@ -1,0 +1,7 @@
+package com.pellefen.pellefen.main.order.model;
+
+public interface ICancelOrderListener {
+    void cancelOrderSuccess();
+
+    void cancelOrderFail(String error);
+}

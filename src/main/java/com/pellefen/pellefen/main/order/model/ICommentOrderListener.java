@@ -1,0 +1,7 @@
+package com.pellefen.pellefen.main.order.model;
+
+public interface ICommentOrderListener {
+    void onCommentOrderSuccess();
+
+    void onCommentOrderFail(String error);
+}

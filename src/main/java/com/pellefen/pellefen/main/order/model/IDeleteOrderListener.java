@@ -1,0 +1,7 @@
+package com.pellefen.pellefen.main.order.model;
+
+public interface IDeleteOrderListener {
+    void deleteOrderSuccess();
+
+    void deleteOrderFail(String error);
+}
