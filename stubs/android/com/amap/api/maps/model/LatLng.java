@@ -1,0 +1,14 @@
+/*
+ * STAND-IN for AMap's LatLng: a point, latitude first.
+ */
+package com.amap.api.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
