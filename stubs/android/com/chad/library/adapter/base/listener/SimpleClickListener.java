@@ -34,7 +34,7 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
                 View child = null;
                 for (int id : holder.getChildClickViewIds()) {
                     View view = row.findViewById(id);
-                    if (view != null && view.isShown() && contains(view, e.getRawX(), e.getRawY())) {
+                    if (view != null && view.isShown() && contains(rv, view, e.getX(), e.getY())) {
                         child = view;
                     }
                 }
@@ -46,11 +46,15 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
         return false;
     }
 
-    private static boolean contains(View view, float rawX, float rawY) {
+    /** Whether the point (in the RecyclerView's coordinates) falls on the view. */
+    private static boolean contains(RecyclerView rv, View view, float x, float y) {
         int[] at = new int[2];
+        int[] origin = new int[2];
         view.getLocationOnScreen(at);
-        Rect r = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-        return r.contains((int) rawX, (int) rawY);
+        rv.getLocationOnScreen(origin);
+        Rect r = new Rect(at[0] - origin[0], at[1] - origin[1], at[0] - origin[0] + view.getWidth(),
+                at[1] - origin[1] + view.getHeight());
+        return r.contains((int) x, (int) y);
     }
 
     @Override

@@ -458,7 +458,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         // The day count is taken from TimeUtils.getFitTimeSpan at precision 1,
                         // measured from the current start_date. Every later parse strips the last
                         // character of this text to get the number.
-                        tv_total_days.setText(TimeUtils.getFitTimeSpan(start_date.getTime(), date, 1));
+                        tv_total_days.setText(TimeUtils.getFitTimeSpan(date, start_date.getTime(), 1));
                         String str_total_days = tv_total_days.getText().toString().substring(0, tv_total_days.getText().toString().length() - 1);
                         int days = Integer.parseInt(str_total_days);
                         int price = Integer.parseInt(tv_day_price.getText().toString());
@@ -505,7 +505,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         }
                         // After a new start date, the end is reset to start + 1 day, so the total
                         // label is recomputed for a one-day stay.
-                        tv_total_days.setText(TimeUtils.getFitTimeSpan(date, end_date.getTime(), 1));
+                        tv_total_days.setText(TimeUtils.getFitTimeSpan(end_date.getTime(), date, 1));
                         String str_total_days = tv_total_days.getText().toString().substring(0, tv_total_days.getText().toString().length() - 1);
                         int days = Integer.parseInt(str_total_days);
                         int price = Integer.parseInt(tv_day_price.getText().toString());

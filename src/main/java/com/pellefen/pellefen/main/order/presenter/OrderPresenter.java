@@ -110,10 +110,13 @@ public class OrderPresenter implements IOrderPresenter, ISubmitOrderListener,
      */
     @Override
     public void cancelOrder(int orderId, String api_auth_key) {
-        // Cancel, pay and confirm only report to the payment screen; from any other screen the
-        // request runs but its result is dropped.
+        // Cancel reports to the payment screen and, as a refund, to the details screen; pay and
+        // confirm only report to the payment screen.
         if(payOrderView!=null){
             payOrderView.showProgress();
+        }
+        if (orderDetailsView != null) {
+            orderDetailsView.showProgress();
         }
         orderModel.cancelOrder(orderId,api_auth_key,this);
     }
@@ -252,6 +255,10 @@ public class OrderPresenter implements IOrderPresenter, ISubmitOrderListener,
             payOrderView.hideProgress();
             payOrderView.cancelOrderSuccess();
         }
+        if (orderDetailsView != null) {
+            orderDetailsView.hideProgress();
+            orderDetailsView.refundSuccess();
+        }
     }
 
     @Override
@@ -259,6 +266,10 @@ public class OrderPresenter implements IOrderPresenter, ISubmitOrderListener,
         if(payOrderView!=null){
             payOrderView.hideProgress();
             payOrderView.cancelOrderFail(error);
+        }
+        if (orderDetailsView != null) {
+            orderDetailsView.hideProgress();
+            orderDetailsView.refundFail(error);
         }
     }
 
@@ -272,11 +283,9 @@ public class OrderPresenter implements IOrderPresenter, ISubmitOrderListener,
 
     @Override
     public void onPayOrderFail(String error) {
-        // Payment failure is reported through cancelOrderFail, so the payment screen shows it in
-        // the same way as a failed cancel.
         if(payOrderView!=null){
             payOrderView.hideProgress();
-            payOrderView.cancelOrderFail(error);
+            payOrderView.payFail(error);
         }
     }
 
