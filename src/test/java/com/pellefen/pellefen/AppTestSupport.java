@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import com.pellefen.pellefen.utils.UserUtils;
 import com.pellefen.stub.server.StandInServer;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -65,13 +68,13 @@ public abstract class AppTestSupport {
     /** Runs the main thread's queue until the condition holds (the network answers on other threads). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (condition.call()) {
                 return;
             }
             Thread.sleep(20);
         }
-        fail("timed out waiting");
+        fail("timed out waiting; latest toast: " + toast());
     }
 
     /** The text of the latest toast (ToastUtils shows a custom view). */
@@ -84,8 +87,17 @@ public abstract class AppTestSupport {
         return message.getText().toString();
     }
 
+    /** Waits for a toast with the text among those shown so far. */
     public static void waitForToast(final String text) throws Exception {
-        waitUntil(() -> toast() != null && toast().contains(text));
+        waitUntil(() -> {
+            for (Toast shown : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                TextView message = shown.getView().findViewById(android.R.id.message);
+                if (message.getText().toString().contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     public static String text(Activity activity, int id) {
@@ -149,8 +161,13 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main thread for one frame, so that layouts asked for are done. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
     public static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return list.getLayoutManager().findViewByPosition(position);
     }
 
@@ -186,6 +203,27 @@ public abstract class AppTestSupport {
         User user = registerUser(newPhone(), "");
         UserUtils.putUser(user);
         return user;
+    }
+
+    /** An order of a day in a room at 100 yuan, near the device, grabbed by the hotels of the rank. */
+    public static int submitOrder(User user, int rankId) throws Exception {
+        return post("user/order", "api_auth_key=" + user.getApi_auth_key() + "&single_price=10000&total_rooms=1"
+                + "&user_location_x=116.3975&user_location_y=39.9087&user_come_at=2026-12-20+23:59:59"
+                + "&room_type_id=1&requested_hotel_rank_id=" + rankId + "&total_days=1")
+                .getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** The order paid and confirmed with the hotel (status 2). */
+    public static void confirmOrder(User user, int orderId, int hotelId) throws Exception {
+        String key = "api_auth_key=" + user.getApi_auth_key();
+        post("other/before_payment", key + "&item=order&id=" + orderId + "&client=default");
+        post("user/order/" + orderId, key + "&hotel_id=" + hotelId);
+    }
+
+    /** The device's last position, as the home tab stores it. */
+    public static void storePosition() {
+        MyApplication.getInstance().getSpUtils().put("longitude", "116.3975");
+        MyApplication.getInstance().getSpUtils().put("latitude", "39.9087");
     }
 
     /** The backend's data at a GET path, as the app would read it. */

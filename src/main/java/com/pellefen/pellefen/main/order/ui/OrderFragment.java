@@ -284,7 +284,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             this.orders = orderDetails;
             adapter.setNewData(orderDetails);
         } else {
-            this.orders.addAll(orderDetails);
+            // orders is the adapter's own list, so addData appends to both.
             adapter.addData(orderDetails);
         }
     }
