@@ -208,4 +208,14 @@ public class OrderTest extends AppTestSupport {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_bot).getVisibility());
         assertEquals(4, server.orderStatus(refunded));
     }
+
+    /** The backend refuses another user's order, and the user is told why. */
+    @Test
+    public void refusesAnotherUsersOrder() throws Exception {
+        int theirs = submitOrder(registerUser(newPhone(), ""), 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderId", theirs).putExtra("status", 2);
+        Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        waitForToast("无权操作此订单");
+    }
 }
