@@ -2,7 +2,6 @@ package com.pellefen.pellefen;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
