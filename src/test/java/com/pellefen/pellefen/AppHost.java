@@ -18,7 +18,7 @@ public class AppHost {
     public void run() throws Exception {
         AppTestSupport.startServer();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.waitUntil(() -> activity.getSupportFragmentManager().getFragments().size() == 3);
+        AppTestSupport.waitUntil(() -> activity.findViewById(R.id.tv_sum) != null);
         AppTestSupport.waitUntil(() -> true);
         System.out.println("---- " + activity.getClass().getSimpleName() + " shows:");
         System.out.println(AppTestSupport.screenText(activity.getWindow().getDecorView()));

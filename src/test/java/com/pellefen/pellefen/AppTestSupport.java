@@ -31,7 +31,9 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -87,17 +89,18 @@ public abstract class AppTestSupport {
         return message.getText().toString();
     }
 
+    /** The texts of the toasts shown so far. */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast shown : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(((TextView) shown.getView().findViewById(android.R.id.message)).getText().toString());
+        }
+        return texts;
+    }
+
     /** Waits for a toast with the text among those shown so far. */
     public static void waitForToast(final String text) throws Exception {
-        waitUntil(() -> {
-            for (Toast shown : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-                TextView message = shown.getView().findViewById(android.R.id.message);
-                if (message.getText().toString().contains(text)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitUntil(() -> toasts().stream().anyMatch(shown -> shown.contains(text)));
     }
 
     public static String text(Activity activity, int id) {

@@ -44,7 +44,7 @@ public class CommissionTest extends AppTestSupport {
         post("other/user_buy_vip", key);
         UserUtils.putUser(inviter);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.getSupportFragmentManager().getFragments().size() == 3);
+        waitUntil(() -> main.findViewById(R.id.tv_sum) != null);
         main.findViewById(R.id.tv_me).performClick();
         waitUntil(() -> text(main, R.id.tv_balance).equals("20.00"));
     }

@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -63,7 +64,7 @@ public class HomeTest extends AppTestSupport {
 
     private void start() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> activity.getSupportFragmentManager().getFragments().size() == 3);
+        waitUntil(() -> activity.findViewById(R.id.tv_sum) != null);
     }
 
     private void click(int id) {
@@ -180,6 +181,25 @@ public class HomeTest extends AppTestSupport {
         assertEquals(3, order.get("total_hours").getAsInt());
         assertEquals(0, order.get("total_days").getAsInt());
         assertEquals(15000, order.get("total_price").getAsInt());
+    }
+
+    /** The room kind belongs to the home tab: a reopened launcher prices and orders a day stay. */
+    @Test
+    public void reopenedHomeTabIsADayRoomAgain() throws Exception {
+        User user = loggedInUser();
+        start();
+        click(R.id.tv_clock);
+        activity.finish();
+        start();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_day).getVisibility());
+        click(R.id.ll_number);
+        chooseOption(1);
+        assertEquals("200", sum());
+        click(R.id.btn_submit);
+        Intent pay = waitForStart(PayOrderActivity.class);
+        JsonObject order = get("user/order/" + pay.getIntExtra("orderId", 0) + "?api_auth_key=" + user.getApi_auth_key());
+        assertEquals(1, order.get("total_days").getAsInt());
+        assertEquals(20000, order.get("total_price").getAsInt());
     }
 
     private Intent waitForStart(Class<?> screen) throws Exception {

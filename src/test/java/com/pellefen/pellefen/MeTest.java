@@ -27,7 +27,7 @@ public class MeTest extends AppTestSupport {
 
     private MainActivity meTab() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.getSupportFragmentManager().getFragments().size() == 3);
+        waitUntil(() -> main.findViewById(R.id.tv_sum) != null);
         main.findViewById(R.id.tv_me).performClick();
         return main;
     }

@@ -42,7 +42,7 @@ public class MemberTest extends AppTestSupport {
         loggedInUser();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = controller.get();
-        waitUntil(() -> main.getSupportFragmentManager().getFragments().size() == 3);
+        waitUntil(() -> main.findViewById(R.id.tv_sum) != null);
         main.findViewById(R.id.tv_me).performClick();
         main.findViewById(R.id.ll_voucher).performClick();
         pressButton(DialogInterface.BUTTON_POSITIVE);

@@ -145,7 +145,7 @@ public class OrderTest extends AppTestSupport {
         post("user/order/finish/" + finished, "api_auth_key=" + user.getApi_auth_key());
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.getSupportFragmentManager().getFragments().size() == 3);
+        waitUntil(() -> main.findViewById(R.id.tv_sum) != null);
         main.findViewById(R.id.tv_order).performClick();
         final RecyclerView orders = main.findViewById(R.id.rv_orders);
         waitUntil(() -> orders.getAdapter().getItemCount() == 20);

@@ -18,16 +18,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 
-    /** Job 1: the launcher fetches and saves the settings, then shows the three tabs. */
+    /** Job 1: the launcher fetches and saves the settings, then shows the three tabs; a tab loads when opened. */
     @Test
     public void startShowsTabsWithSavedSettings() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> activity.getSupportFragmentManager().getFragments().size() == 3);
+        waitUntil(() -> activity.findViewById(R.id.tv_sum) != null);
 
         Setting setting = new SaveObjectUtils(activity, "pellefen").getObject("room_type_list", Setting.class);
         assertEquals(3, setting.getRoom_type_list().size());
         assertEquals("标准间", text(activity, R.id.tv_type));
         assertEquals("经济型", text(activity, R.id.tv_rank));
+        settle();
+        assertFalse(toasts().contains("请先进行登录"));
 
         activity.findViewById(R.id.tv_me).performClick();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("me").isVisible());
@@ -35,5 +37,6 @@ public class StartTest extends AppTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_login).getVisibility());
         activity.findViewById(R.id.tv_order).performClick();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("order").isVisible());
+        assertTrue(toasts().contains("请先进行登录"));
     }
 }

@@ -60,7 +60,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fragments[i] = manager.findFragmentByTag(TAGS[i]);
             if (fragments[i] == null) {
                 fragments[i] = i == 0 ? new IndexFragment() : i == 1 ? new OrderFragment() : new MeFragment();
-                transaction.add(R.id.fl_content, fragments[i], TAGS[i]);
+                // a tab's view is made when the tab is chosen
+                transaction.add(R.id.fl_content, fragments[i], TAGS[i]).detach(fragments[i]);
             }
         }
         // the answer may come while the screen is stopped
@@ -71,10 +72,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void selectTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < 3; i++) {
+            // only the chosen tab is attached, so only it is resumed; the tabs cache their views
             if (i == index) {
-                transaction.show(fragments[i]);
+                transaction.attach(fragments[i]);
             } else {
-                transaction.hide(fragments[i]);
+                transaction.detach(fragments[i]);
             }
             tabs[i].setSelected(i == index);
         }

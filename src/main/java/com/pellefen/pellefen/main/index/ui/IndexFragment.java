@@ -46,11 +46,11 @@ import java.util.List;
 public class IndexFragment extends BaseFragment implements View.OnClickListener, IIndexView {
 
     /**
-     * This field is static, so the day/clock choice is shared by every instance and survives
-     * re-creation of the fragment. The instance field day is switched at the same time in the
-     * tv_day and tv_clock handlers, and the two must be kept in step.
+     * The day/clock choice of this fragment, which starts as a day room like the screen. The
+     * instance field day is switched at the same time in the tv_day and tv_clock handlers, and
+     * the two must be kept in step.
      */
-    private static RoomTypeEnum roomType = RoomTypeEnum.DAY_ROOM;
+    private RoomTypeEnum roomType = RoomTypeEnum.DAY_ROOM;
     private View parentView;
     private SimpleImageBanner sib_simple_usage;
     private LinearLayout ll_select;
