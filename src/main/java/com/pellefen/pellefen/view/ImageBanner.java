@@ -19,6 +19,7 @@ public abstract class ImageBanner<T, B extends ImageBanner<T, B>> extends ViewPa
     private static final long TURN_MILLIS = 3000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<T> source = new ArrayList<>();
+    private boolean scrolling;
 
     private final Runnable turn = new Runnable() {
         @Override
@@ -68,8 +69,18 @@ public abstract class ImageBanner<T, B extends ImageBanner<T, B>> extends ViewPa
     }
 
     public void startScroll() {
+        scrolling = true;
         handler.removeCallbacks(turn);
         handler.postDelayed(turn, TURN_MILLIS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // a tab's cached view is attached again after a tab switch: the slides turn on
+        if (scrolling) {
+            startScroll();
+        }
     }
 
     @Override
