@@ -212,7 +212,7 @@ public abstract class AppTestSupport {
     public static int submitOrder(User user, int rankId) throws Exception {
         return post("user/order", "api_auth_key=" + user.getApi_auth_key() + "&single_price=10000&total_rooms=1"
                 + "&user_location_x=116.3975&user_location_y=39.9087&user_come_at=2026-12-20+23:59:59"
-                + "&room_type_id=1&requested_hotel_rank_id=" + rankId + "&total_days=1")
+                + "&room_type_id=2&requested_hotel_rank_id=" + rankId + "&total_days=1")
                 .getAsJsonObject("data").get("id").getAsInt();
     }
 

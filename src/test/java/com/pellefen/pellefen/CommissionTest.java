@@ -1,5 +1,6 @@
 package com.pellefen.pellefen;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -136,14 +139,20 @@ public class CommissionTest extends AppTestSupport {
     @Test
     public void listsInvited() throws Exception {
         main.findViewById(R.id.ll_extension).performClick();
-        final ExtensionActivity extension = Robolectric.buildActivity(ExtensionActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ExtensionActivity> controller = Robolectric.buildActivity(ExtensionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final ExtensionActivity extension = controller.get();
         ViewPager pages = extension.findViewById(R.id.vp_extension);
         assertEquals("用户", pages.getAdapter().getPageTitle(0));
         // the users' page comes first among the pages
         waitUntil(() -> text(extension, R.id.tv_count).equals("1"));
         RecyclerView users = extension.findViewById(R.id.rv_invite);
         assertEquals("张三", text(row(users, 0), R.id.tv_name));
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        // recreated by the system (a rotation): each page still knows what it lists
+        final ExtensionActivity recreated = controller.recreate().get();
+        waitUntil(() -> text(recreated, R.id.tv_count).equals("1"));
     }
 
     /** Job 20: about. */

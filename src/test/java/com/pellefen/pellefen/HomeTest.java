@@ -173,6 +173,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals(1, order.get("total_days").getAsInt());
         assertEquals(10000, order.get("total_price").getAsInt());
         assertEquals(1, order.get("status_id").getAsInt());
+        assertEquals(2, order.get("room_type_id").getAsInt());
 
         click(R.id.tv_clock);
         click(R.id.btn_submit);

@@ -8,12 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.amap.api.maps.MapView;
+import com.blankj.utilcode.util.UtilsTransActivity;
+import com.pellefen.pellefen.base.MyApplication;
 import com.pellefen.pellefen.bean.User;
 import com.pellefen.pellefen.main.MainActivity;
 import com.pellefen.pellefen.main.order.ui.HotelActivity;
 import com.pellefen.pellefen.main.order.ui.MarkkerActivity;
 import com.pellefen.pellefen.main.order.ui.OrderDetailActivity;
 import com.pellefen.pellefen.main.order.ui.PayOrderActivity;
+import com.pellefen.pellefen.utils.UserUtils;
 import com.pellefen.pellefen.utils.WXPayUtils;
 import com.pellefen.pellefen.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,10 +66,12 @@ public class OrderTest extends AppTestSupport {
         assertEquals("100", text(pay, R.id.tv_order_price));
         assertEquals("1晚", text(pay, R.id.tv_order_number));
 
+        RecyclerView hotels = pay.findViewById(R.id.rv_order_hotels);
+        tap(hotels, row(hotels, 0).findViewById(R.id.cb_hotel));
+        tap(hotels, row(hotels, 0).findViewById(R.id.cb_hotel));
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals("请选择住宿宾馆", toast());
 
-        RecyclerView hotels = pay.findViewById(R.id.rv_order_hotels);
         tap(hotels, row(hotels, 1).findViewById(R.id.cb_hotel));
         WXPayUtils.api = null;
         pay.findViewById(R.id.btn_pay).performClick();
@@ -126,12 +132,45 @@ public class OrderTest extends AppTestSupport {
         assertEquals("七天连锁酒店(天安门店)", mapView.getMap().getMapScreenMarkers().get(0).getTitle());
         assertEquals(39.91, mapView.getMap().getCameraTarget().latitude, 1e-9);
 
+        hotel.findViewById(R.id.iv_hotel_call).performClick();
+        pressButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName()
+                .startsWith(UtilsTransActivity.class.getName()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         hotel.findViewById(R.id.iv_hotel_call).performClick();
         pressButton(DialogInterface.BUTTON_POSITIVE);
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:01065120002", call.getData().toString());
+    }
+
+    /** Before the device's position is known, the hotels show without a distance. */
+    @Test
+    public void showsHotelsBeforeThePositionIsKnown() throws Exception {
+        MyApplication.getInstance().getSpUtils().clear();
+        UserUtils.putUser(user);
+        PayOrderActivity pay = payScreen(submitOrder(user, 1));
+        RecyclerView hotels = pay.findViewById(R.id.rv_order_hotels);
+        assertEquals("", text(row(hotels, 0), R.id.tv_distance));
+        tap(hotels, row(hotels, 0).findViewById(R.id.tv_name));
+        HotelActivity hotel = Robolectric.buildActivity(HotelActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        assertEquals("如家快捷酒店(前门店)", text(hotel, R.id.tv_hotel_name));
+
+        int confirmed = submitOrder(user, 1);
+        confirmOrder(user, confirmed, 1);
+        assertEquals("如家快捷酒店(前门店)", text(detailScreen(confirmed, 2), R.id.tv_hotel_name));
+    }
+
+    /** The orders tab of a closed launcher no longer answers the refresh broadcast. */
+    @Test
+    public void closedOrdersTabIgnoresARefresh() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        waitUntil(() -> main.findViewById(R.id.tv_sum) != null);
+        main.findViewById(R.id.tv_order).performClick();
+        controller.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.pellefen.pellefen.refresh"));
+        settle();
     }
 
     /** Job 8: the status tabs, paging, refresh, delete, and opening an order. */
@@ -182,6 +221,11 @@ public class OrderTest extends AppTestSupport {
         assertEquals("待入住", text(detail, R.id.tv_order_state));
         assertEquals("如家快捷酒店(前门店)", text(detail, R.id.tv_hotel_name));
         assertEquals("01065120001", text(detail, R.id.tv_order_phone));
+
+        detail.findViewById(R.id.iv_call).performClick();
+        pressButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName()
+                .startsWith(UtilsTransActivity.class.getName()));
 
         detail.findViewById(R.id.btn_bot).performClick();
         pressButton(DialogInterface.BUTTON_POSITIVE);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,23 +45,20 @@ public class ProfileTest extends AppTestSupport {
         User user = loggedInUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
-        UpdateInfoActivity profile = Robolectric.buildActivity(UpdateInfoActivity.class).setup().get();
+        ActivityController<UpdateInfoActivity> controller = Robolectric.buildActivity(UpdateInfoActivity.class).setup();
+        UpdateInfoActivity profile = controller.get();
         assertEquals("张三", text(profile, R.id.et_name));
 
         ((EditText) profile.findViewById(R.id.et_name)).setText("");
         profile.findViewById(R.id.btn_update_info).performClick();
         assertEquals("姓名不能为空", toast());
-        ((EditText) profile.findViewById(R.id.et_name)).setText("王五");
-        profile.findViewById(R.id.ll_sex).performClick();
-        chooseOption(1);
-        profile.findViewById(R.id.tv_year).performClick();
-        chooseOption(90);
-        assertEquals("1990", text(profile, R.id.tv_year));
 
         profile.findViewById(R.id.iv_photo).performClick();
         chooseOption(1);
         Intent gallery = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        // the system recreates the screen while the gallery is open
+        profile = controller.recreate().get();
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture("DCIM/photo.jpg"))));
         Intent crop = shadowOf(profile).getNextStartedActivity();
@@ -69,6 +67,13 @@ public class ProfileTest extends AppTestSupport {
         picture(output.getPath().substring(Environment.getExternalStorageDirectory().getPath().length() + 1));
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
         waitForToast("图片上传成功！");
+
+        ((EditText) profile.findViewById(R.id.et_name)).setText("王五");
+        profile.findViewById(R.id.ll_sex).performClick();
+        chooseOption(1);
+        profile.findViewById(R.id.tv_year).performClick();
+        chooseOption(90);
+        assertEquals("1990", text(profile, R.id.tv_year));
 
         profile.findViewById(R.id.btn_update_info).performClick();
         waitForToast("修改成功");

@@ -44,7 +44,17 @@ public class TakePhotoImpl implements TakePhoto {
         if (savedInstanceState != null) {
             outPutUri = savedInstanceState.getParcelable("outPutUri");
             captureUri = savedInstanceState.getParcelable("captureUri");
+            cropOptions = (CropOptions) savedInstanceState.getSerializable("cropOptions");
+            compressConfig = (CompressConfig) savedInstanceState.getSerializable("compressConfig");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("outPutUri", outPutUri);
+        outState.putParcelable("captureUri", captureUri);
+        outState.putSerializable("cropOptions", cropOptions);
+        outState.putSerializable("compressConfig", compressConfig);
     }
 
     @Override

@@ -3,7 +3,9 @@
  */
 package com.jph.takephoto.compress;
 
-public class CompressConfig {
+import java.io.Serializable;
+
+public class CompressConfig implements Serializable {
     private int maxPixel;
 
     public int getMaxPixel() {

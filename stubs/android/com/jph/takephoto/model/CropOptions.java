@@ -4,7 +4,9 @@
  */
 package com.jph.takephoto.model;
 
-public class CropOptions {
+import java.io.Serializable;
+
+public class CropOptions implements Serializable {
     private int aspectX, aspectY;
     private boolean withOwnCrop;
 

@@ -175,11 +175,9 @@ public class SDCardHelperUtil {
             dirFile.mkdirs();
         }
 
-        // The free space checked here is that of external storage, not the files directory.
-        if (getSDCardAvailableSize() >= data.length) {
-            // The file comes from filename alone, so a relative name resolves against the process
-            // working directory and dirFile is not used.
-            File file = new File(filename);  // 创建文件
+        // The free space checked here is that of the files directory.
+        if (dirFile.getUsableSpace() >= data.length) {
+            File file = new File(dirFile, filename);  // 创建文件
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);

@@ -26,8 +26,8 @@ public class UserUtils {
         if (user.getApi_auth_key()!=null)
         MyApplication.getInstance().getSpUtils().put("api_auth_key",user.getApi_auth_key());
         MyApplication.getInstance().getSpUtils().put("money_for_order",user.getMoney_for_order());
-        // Throws if the expiry value is null, after every earlier field has already been written.
-        MyApplication.getInstance().getSpUtils().put("money_for_order_expire_at",user.getMoney_for_order_expire_at().toString());
+        // A null expiry (no voucher) removes the stored value.
+        MyApplication.getInstance().getSpUtils().put("money_for_order_expire_at",user.getMoney_for_order_expire_at());
     }
     /**
      * Resets stored user fields to empty strings or zero; it also resets money, root_url and
@@ -45,9 +45,7 @@ public class UserUtils {
         MyApplication.getInstance().getSpUtils().put("vip_type_id",0);
         MyApplication.getInstance().getSpUtils().put("money",0);
         MyApplication.getInstance().getSpUtils().put("hotel_id",0);
-        // Stores 0 here although putUser stores a boolean under this key, so a typed read may see
-        // a different type after clearing.
-        MyApplication.getInstance().getSpUtils().put("is_working",0);
+        MyApplication.getInstance().getSpUtils().put("is_working",false);
         MyApplication.getInstance().getSpUtils().put("api_auth_key","");
         MyApplication.getInstance().getSpUtils().put("root_url","");
         MyApplication.getInstance().getSpUtils().put("invite_qrcode","");

@@ -24,7 +24,7 @@ public class WXPayUtils {
      * listener, so only the latest caller gets a result.
      */
     public void Pay(String prepayid,String noncestr,String timestamp,String sign, IWxPayListener listener, Context mActivity){
-        api = WXAPIFactory.createWXAPI(mActivity, "appid",true);
+        api = WXAPIFactory.createWXAPI(mActivity.getApplicationContext(), "appid",true);
         api.registerApp("YOUR_WECHAT_PAY_APP_ID");
         this.listener=listener;
         PayReq request = new PayReq();
@@ -39,11 +39,12 @@ public class WXPayUtils {
         api.sendReq(request);
     }
     /**
-     * Does nothing if Pay has never been called, since no listener is set then.
+     * Does nothing if no payment is waiting, since no listener is set then; a result releases it.
      */
     public void fail(String msg){
         if (listener!=null){
             listener.wxPayFail(msg);
+            listener = null;
         }
     }
 
@@ -51,6 +52,7 @@ public class WXPayUtils {
     public void success(){
         if (listener!=null){
             listener.wxPaySuccess();
+            listener = null;
         }
     }
 }

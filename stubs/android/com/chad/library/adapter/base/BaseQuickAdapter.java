@@ -62,6 +62,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.recyclerView = recyclerView;
     }
 
+    /** The page asked for did not arrive; it may be asked for again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** The page asked for has arrived; more may follow. */
     public void loadMoreComplete() {
         loading = false;

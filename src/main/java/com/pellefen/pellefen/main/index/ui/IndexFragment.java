@@ -188,9 +188,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             for (int i = 0; i < setting.getRoom_type_list().size(); i++) {
                 rooms.add(setting.getRoom_type_list().get(i).getName());
             }
-            // The first room type is shown by default. roomTypeId keeps its initial value 1 until
-            // the user picks a type.
+            // The first room type is shown by default, and its id is what roomTypeId holds until
+            // the user picks another.
             tv_type.setText(rooms.get(0));
+            roomTypeId = setting.getRoom_type_list().get(0).getId();
         }
 
         if (setting != null && setting.getHotel_rank_data() != null) {

@@ -105,6 +105,12 @@ public class UserPresenter implements IUserPresenter, IRegistListener, ILoginLis
         userModel = new UserModel();
     }
 
+    //代金券
+    public UserPresenter(IVoucherView voucherView) {
+        this.voucherView = voucherView;
+        userModel = new UserModel();
+    }
+
     //邀请推广
     public UserPresenter(IExtensionView extensionView) {
         this.extensionView = extensionView;
@@ -231,7 +237,7 @@ public class UserPresenter implements IUserPresenter, IRegistListener, ILoginLis
     @Override
     public void getMoney(String api_auth_key,int money,String code) {
         if (commissionView != null){
-            commissionView.hideProgress();
+            commissionView.showProgress();
         }
         userModel.getMoney(api_auth_key,money,code,this);
     }
@@ -240,7 +246,7 @@ public class UserPresenter implements IUserPresenter, IRegistListener, ILoginLis
     @Override
     public void inviteInfo(String api_auth_key) {
         if (extensionView  != null) {
-            extensionView.hideProgress();
+            extensionView.showProgress();
         }
         userModel.inviteInfo(api_auth_key,this);
     }

@@ -79,8 +79,8 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
      * 初始化数据
      */
     private void initData() {
-        // The presenter is only called when an auth key exists, so with no key the list is never
-        // loaded and a pull-to-refresh spinner is never cleared.
+        // The presenter is only called when an auth key exists; with no key the list is never
+        // loaded and a pull-to-refresh spinner is stopped at once.
         String api_auth_key = GetApiAuthKey();
         LogUtils.i("api_auth_key loaded: " + !StringUtils.isEmpty(api_auth_key));
         if (!StringUtils.isEmpty(api_auth_key)) {
@@ -94,6 +94,8 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                 }
             }
             presenter.balanceHistory(api_auth_key);
+        } else {
+            srl_records.setRefreshing(false);
         }
     }
 
@@ -184,6 +186,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void commissionFail(String error) {
         ToastUtils.showShort(error);
+        srl_records.setRefreshing(false);
     }
 
     @Override

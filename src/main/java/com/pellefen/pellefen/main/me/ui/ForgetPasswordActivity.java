@@ -257,4 +257,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         setResult(301);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown must not outlive the screen.
+        timer.cancel();
+    }
 }

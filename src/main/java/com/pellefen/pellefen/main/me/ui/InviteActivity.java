@@ -50,8 +50,8 @@ public class InviteActivity extends BaseActivity implements IWechatShareListener
 
     private NormalListDialog dialog;
     /**
-     * Set by the save thread and read by the handler on the main thread. Every save writes a new
-     * file, so the media scan uses the most recent one.
+     * Set by the save thread. Every save writes a new file; the handler scans the path that its
+     * message carries.
      */
     private File file;
 
@@ -74,7 +74,7 @@ public class InviteActivity extends BaseActivity implements IWechatShareListener
                     Bundle bundle = msg.getData();
                     ToastUtils.showShort("保存成功!" + bundle.get("path"));
                     // The media scanner broadcast makes the saved JPEG appear in the gallery.
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri = Uri.fromFile(new File(bundle.getString("path")));
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(uri);
                     sendBroadcast(intent);
@@ -183,6 +183,7 @@ public class InviteActivity extends BaseActivity implements IWechatShareListener
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(SAVE_FAIL);
                         }
                     }
                 }).start();

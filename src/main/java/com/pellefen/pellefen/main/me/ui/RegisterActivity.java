@@ -245,9 +245,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void error(Throwable error) {
                 ToastUtils.showShort("验证码发送失败！"+error);
-                // Calling onFinish directly only restores the button; the timer itself keeps
-                // running. Later ticks disable the button again until the real finish at sixty
-                // seconds.
+                // The countdown is stopped and the button restored, so the user can retry at once.
+                timer.cancel();
                 timer.onFinish();
                 smsManager.uninit();
             }
@@ -277,5 +276,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Result code 201 tells the caller that registration succeeded and the user was stored.
         setResult(201);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown must not outlive the screen.
+        timer.cancel();
     }
 }

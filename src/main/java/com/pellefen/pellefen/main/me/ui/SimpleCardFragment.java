@@ -33,18 +33,21 @@ public class SimpleCardFragment extends BaseFragment implements IExtensionView {
     private String mTitle;
 
     /**
-     * The title is set on a field instead of in arguments. If the system recreates the fragment,
-     * the title is lost, and mTitle is null when results arrive.
+     * The title is kept in the arguments, so a fragment that the system recreates gets it back in
+     * onCreate.
      */
     public static SimpleCardFragment getInstance(String title) {
         SimpleCardFragment sf = new SimpleCardFragment();
-        sf.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mTitle = getArguments().getString("title");
     }
 
     @Override

@@ -60,7 +60,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
     private static TakePhoto takePhoto;
     /**
      * Static because showActionSheet is static and needs a context for its dialog; onCreate sets
-     * it to the current activity.
+     * it to the current activity and onDestroy clears it.
      */
     private static Context context;
     private InvokeParam invokeParam;
@@ -332,6 +332,13 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // TakePhoto keeps the pick in progress, so a screen recreated meanwhile still gets it.
+        getTakePhoto().onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // TakePhoto must see camera, gallery and crop results first, because it delivers them
         // through takeSuccess, takeFail or takeCancel.
@@ -442,6 +449,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
         // Clearing the static field releases this activity from the TakePhoto instance and forces
         // a new one to be bound next time.
         takePhoto = null;
+        context = null;
         invokeParam = null;
     }
 }

@@ -31,13 +31,16 @@ public class HotelAdapter extends BaseQuickAdapter<Hotel, BaseViewHolder> {
                 .addOnClickListener(R.id.cb_hotel)
                 .setChecked(R.id.cb_hotel,item.isChecked());
         // Distance is shown only when the hotel has both coordinates, since address_x holds the
-        // longitude and address_y the latitude.
-        if (!StringUtils.isEmpty(item.getAddress_x()) && !StringUtils.isEmpty(item.getAddress_y())){
+        // longitude and address_y the latitude, and the user's position is stored; else it is
+        // blank.
+        helper.setText(R.id.tv_distance,"");
+        if (!StringUtils.isEmpty(item.getAddress_x()) && !StringUtils.isEmpty(item.getAddress_y())
+                && !StringUtils.isEmpty(MyApplication.getInstance().getSpUtils().getString("longitude"))
+                && !StringUtils.isEmpty(MyApplication.getInstance().getSpUtils().getString("latitude"))){
             Double longitude = Double.parseDouble(item.getAddress_x());
             Double latitude = Double.parseDouble(item.getAddress_y());
             DPoint hotelDPoint = new DPoint(latitude,longitude);
-            // The user position is read back from stored strings, so a missing or non-numeric
-            // value makes parseDouble throw here.
+            // The user position is read back from stored strings.
             Double user_longitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("longitude"));
             Double user_latitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("latitude"));
 

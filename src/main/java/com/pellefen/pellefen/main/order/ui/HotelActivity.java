@@ -100,22 +100,26 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
                 tv_hotel_name.setText(hotel.getName()==null?"":hotel.getName());
                 //计算出的距离根据单位转换并显示
                 //根据经度和纬度计算酒店距离用户的距离
-                Double hotelLongitude = Double.parseDouble(hotel.getAddress_x());
-                Double hotelLatitude = Double.parseDouble(hotel.getAddress_y());
-                // DPoint takes latitude first, so address_y goes before address_x here, and the
-                // same for the user point below.
-                DPoint hotelPoint = new DPoint(hotelLatitude, hotelLongitude);
-                // The user's coordinates come from SharedPreferences as strings.
-                // Double.parseDouble throws if a stored or hotel coordinate is null or not a
-                // number.
-                Double userLongitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("longitude"));
-                Double userLatitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("latitude"));
-                DPoint userPoint = new DPoint(userLatitude, userLongitude);
-                //计算距离
-                Float distance = new Float(CoordinateConverter.calculateLineDistance(hotelPoint, userPoint));
-                // Integer division drops the remainder, so 2500 m shows as "2千米". Only values
-                // above 1000 switch units, so exactly 1000 shows as "1000米".
-                tv_hotel_distance.setText(distance.intValue()>1000?String.valueOf(distance.intValue()/1000)+"千米":String.valueOf(distance.intValue())+"米");
+                // The distance is shown only when the hotel has both coordinates and the user's
+                // position is stored.
+                if (!StringUtils.isEmpty(hotel.getAddress_x()) && !StringUtils.isEmpty(hotel.getAddress_y())
+                        && !StringUtils.isEmpty(MyApplication.getInstance().getSpUtils().getString("longitude"))
+                        && !StringUtils.isEmpty(MyApplication.getInstance().getSpUtils().getString("latitude"))) {
+                    Double hotelLongitude = Double.parseDouble(hotel.getAddress_x());
+                    Double hotelLatitude = Double.parseDouble(hotel.getAddress_y());
+                    // DPoint takes latitude first, so address_y goes before address_x here, and the
+                    // same for the user point below.
+                    DPoint hotelPoint = new DPoint(hotelLatitude, hotelLongitude);
+                    // The user's coordinates come from SharedPreferences as strings.
+                    Double userLongitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("longitude"));
+                    Double userLatitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("latitude"));
+                    DPoint userPoint = new DPoint(userLatitude, userLongitude);
+                    //计算距离
+                    Float distance = new Float(CoordinateConverter.calculateLineDistance(hotelPoint, userPoint));
+                    // Integer division drops the remainder, so 2500 m shows as "2千米". Only values
+                    // above 1000 switch units, so exactly 1000 shows as "1000米".
+                    tv_hotel_distance.setText(distance.intValue()>1000?String.valueOf(distance.intValue()/1000)+"千米":String.valueOf(distance.intValue())+"米");
+                }
                 //传递酒店电话
                 tv_hotel_phone.setText(hotel.getContact_phone()==null?"":hotel.getContact_phone());
                 //传递酒店信息
@@ -213,10 +217,10 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
                                     // The permission is checked each time the button is pressed.
                                     // The call is placed, and the dialog closed, only when
                                     // CALL_PHONE is already granted. Otherwise the dialog stays
-                                    // open after the toast.
+                                    // open after the toast, and the permission is asked for.
                                     if (ActivityCompat.checkSelfPermission(HotelActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                                         ToastUtils.showShort("请开启客栈云拨打电话权限");
-                                        PermissionUtils.permission("android.permission.CALL_PHONE");
+                                        PermissionUtils.permission("android.permission.CALL_PHONE").request();
                                     } else {
                                         //拨打电话
                                         PhoneUtils.call(phone);

@@ -277,7 +277,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                     // user can press again after granting access.
                                     if (ActivityCompat.checkSelfPermission(OrderDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                         ToastUtils.showShort("请开启客栈云拨打电话权限");
-                                        PermissionUtils.permission(android.Manifest.permission.CALL_PHONE);
+                                        PermissionUtils.permission(android.Manifest.permission.CALL_PHONE).request();
                                     } else {
                                         PhoneUtils.call(phone);
                                         dialog.dismiss();
@@ -401,22 +401,28 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     sdv_hotel.setImageURI(root_url + imgUrlList.get(0));
                 }
                 tv_hotel_name.setText(hotel.getName() == null? "" : hotel.getName());
-                // Address_x holds the longitude and address_y the latitude. DPoint takes latitude
-                // first, so the two values are passed in swapped order.
-                Double hotelLongitude = Double.parseDouble(hotel.getAddress_x());
-                Double hotelLatitude = Double.parseDouble(hotel.getAddress_y());
-                DPoint hotelPoint = new DPoint(hotelLatitude,hotelLongitude);
-                // 用户的地理定位
-                Double userLongitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("longitude"));
-                Double userLatitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("latitude"));
-                DPoint userPoint = new DPoint(userLatitude,userLongitude);
-                // calculateLineDistance returns the straight-line distance in metres between the
-                // two points, not a route distance.
-                Float distance = new Float(CoordinateConverter.calculateLineDistance(hotelPoint, userPoint));
-                // The threshold is checked on the whole metre count and the kilometre figure is
-                // truncated. 1000 m shows as "1000米", 1001 m shows as "1千米", and 2999 m shows as
-                // "2千米".
-                tv_hotel_distance.setText(distance.intValue() > 1000 ? String.valueOf(distance.intValue() / 1000) + "千米" : String.valueOf(distance.intValue()) + "米");
+                // The distance is shown only when the hotel has both coordinates and the user's
+                // position is stored.
+                if (!StringUtils.isEmpty(hotel.getAddress_x()) && !StringUtils.isEmpty(hotel.getAddress_y())
+                        && !StringUtils.isEmpty(MyApplication.getInstance().getSpUtils().getString("longitude"))
+                        && !StringUtils.isEmpty(MyApplication.getInstance().getSpUtils().getString("latitude"))) {
+                    // Address_x holds the longitude and address_y the latitude. DPoint takes latitude
+                    // first, so the two values are passed in swapped order.
+                    Double hotelLongitude = Double.parseDouble(hotel.getAddress_x());
+                    Double hotelLatitude = Double.parseDouble(hotel.getAddress_y());
+                    DPoint hotelPoint = new DPoint(hotelLatitude,hotelLongitude);
+                    // 用户的地理定位
+                    Double userLongitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("longitude"));
+                    Double userLatitude = Double.parseDouble(MyApplication.getInstance().getSpUtils().getString("latitude"));
+                    DPoint userPoint = new DPoint(userLatitude,userLongitude);
+                    // calculateLineDistance returns the straight-line distance in metres between the
+                    // two points, not a route distance.
+                    Float distance = new Float(CoordinateConverter.calculateLineDistance(hotelPoint, userPoint));
+                    // The threshold is checked on the whole metre count and the kilometre figure is
+                    // truncated. 1000 m shows as "1000米", 1001 m shows as "1千米", and 2999 m shows as
+                    // "2千米".
+                    tv_hotel_distance.setText(distance.intValue() > 1000 ? String.valueOf(distance.intValue() / 1000) + "千米" : String.valueOf(distance.intValue()) + "米");
+                }
                 tv_order_phone.setText(hotel.getContact_phone() == null ? "" :  hotel.getContact_phone());
             } else {
                 ll_hotel.setVisibility(View.GONE);

@@ -65,6 +65,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     private String api_auth_key = "";
     private List<OrderDetails> orders = new ArrayList<>();
     private SwipeRefreshLayout srl_orders;
+    private boolean receiverRegistered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,10 +80,19 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(REFRESH_ORDER);
             // Registered once, with the first inflate. The receiver unregisters itself on its
-            // first broadcast, so only one refresh broadcast is handled.
+            // first broadcast, so only one refresh broadcast is handled; else onDestroy does.
             getActivity().registerReceiver(broadcastReceiver, intentFilter);
+            receiverRegistered = true;
         }
         return parentView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+        }
     }
 
     @Override
@@ -180,12 +190,14 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Resets paging to page 1 and empties the list, then requests that page. Without a stored key
-     * it only shows a login toast and sends no request, so the list is left as it was.
+     * it only shows a login toast, stops a refresh and sends no request, so the list is left as it
+     * was.
      */
     private void initData(int status) {
         api_auth_key = GetApiAuthKey();
         if (StringUtils.isEmpty(api_auth_key)) {
             ToastUtils.showShort("请先进行登录");
+            srl_orders.setRefreshing(false);
         } else {
             index = 1;
             orders.clear();
@@ -278,12 +290,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         srl_orders.setRefreshing(false);
         //第一页，直接将orders赋值，否则将新数据加在末端
         if (index == 1) {
-            // On page 1 the field is replaced by the server's list itself, so later appends go
-            // into that list. This branch can receive null, since only the size check above guards
-            // it.
-            this.orders = orderDetails;
-            adapter.setNewData(orderDetails);
-        } else {
+            // On page 1 the field is replaced by the server's list itself (an empty one for null),
+            // so later appends go into that list.
+            this.orders = orderDetails == null ? new ArrayList<OrderDetails>() : orderDetails;
+            adapter.setNewData(this.orders);
+        } else if (orderDetails != null) {
             // orders is the adapter's own list, so addData appends to both.
             adapter.addData(orderDetails);
         }
@@ -293,8 +304,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     public void userOrdersFail(String error) {
         LogUtils.i(error);
         ToastUtils.showShort(error);
-        // index is not rolled back here. After a failed load-more, the next request asks for the
-        // following page.
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (index > 1) {
+            index--;
+            adapter.loadMoreFail();
+        }
         srl_orders.setRefreshing(false);
     }
 
@@ -334,6 +348,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             // Unregisters before reloading, so this receiver handles at most one broadcast for the
             // life of the cached view.
             getActivity().unregisterReceiver(this);
+            receiverRegistered = false;
             LogUtils.i("收到订单刷新的广播");
             initData(status);
         }

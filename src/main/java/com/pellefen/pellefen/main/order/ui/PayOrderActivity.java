@@ -143,10 +143,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 switch (view.getId()) {
                     case R.id.cb_hotel:
                         // The checkboxes behave as a single choice: checking one unchecks all the
-                        // others. Unchecking the chosen hotel does not reset hotelId, so the last
-                        // checked id is still used for payment.
+                        // others. Unchecking the chosen hotel leaves no hotel to pay for.
                         if (hotel.isChecked()) {
                             hotel.setChecked(false);
+                            hotelId = 0;
                         } else {
                             hotel.setChecked(true);
                             //取消其他酒店的选中状态
@@ -213,10 +213,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_refund:
-                // The login toast does not stop the flow: the cancel dialog is still shown and can
-                // send the request.
+                // Without a key only the login toast is shown; no cancel request can be sent.
                 if (StringUtils.isEmpty(api_auth_key)) {
                     ToastUtils.showShort("请先登录！");
+                    break;
                 }
                 final NormalDialog dialog = new NormalDialog(this);
                 dialog.title("提醒").content("您确认取消订单？")
