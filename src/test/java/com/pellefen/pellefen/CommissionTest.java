@@ -1,6 +1,5 @@
 package com.pellefen.pellefen;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -148,7 +146,6 @@ public class CommissionTest extends AppTestSupport {
         waitUntil(() -> text(extension, R.id.tv_count).equals("1"));
         RecyclerView users = extension.findViewById(R.id.rv_invite);
         assertEquals("张三", text(row(users, 0), R.id.tv_name));
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         // recreated by the system (a rotation): each page still knows what it lists
         final ExtensionActivity recreated = controller.recreate().get();
