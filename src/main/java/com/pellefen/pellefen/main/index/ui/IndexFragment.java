@@ -207,7 +207,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
 
     private void initView() {
-        sib_simple_usage = (SimpleImageBanner) parentView.findViewById(R.id.sib_simple_usage);
+        sib_simple_usage = parentView.findViewById(R.id.sib_simple_usage);
         ads.add(R.mipmap.item1);
         ads.add(R.mipmap.item2);
         ads.add(R.mipmap.item3);
@@ -215,48 +215,48 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         ads.add(R.mipmap.item5);
         sib_simple_usage.setSource(ads).startScroll();
 
-        ll_select = (LinearLayout) parentView.findViewById(R.id.ll_select);
+        ll_select = parentView.findViewById(R.id.ll_select);
 
-        tv_day = (TextView) parentView.findViewById(R.id.tv_day);
+        tv_day = parentView.findViewById(R.id.tv_day);
         tv_day.setOnClickListener(this);
-        tv_clock = (TextView) parentView.findViewById(R.id.tv_clock);
+        tv_clock = parentView.findViewById(R.id.tv_clock);
         tv_clock.setOnClickListener(this);
 
-        tv_location = (TextView) parentView.findViewById(R.id.tv_location);
-        ll_location = (LinearLayout) parentView.findViewById(R.id.ll_location);
+        tv_location = parentView.findViewById(R.id.tv_location);
+        ll_location = parentView.findViewById(R.id.ll_location);
         ll_location.setOnClickListener(this);
 
-        ll_day = (LinearLayout) parentView.findViewById(R.id.ll_day);
-        tv_start_date = (TextView) parentView.findViewById(R.id.tv_start_date);
+        ll_day = parentView.findViewById(R.id.ll_day);
+        tv_start_date = parentView.findViewById(R.id.tv_start_date);
         tv_start_date.setOnClickListener(this);
-        tv_start_day = (TextView) parentView.findViewById(R.id.tv_start_day);
-        tv_end_date = (TextView) parentView.findViewById(R.id.tv_end_date);
+        tv_start_day = parentView.findViewById(R.id.tv_start_day);
+        tv_end_date = parentView.findViewById(R.id.tv_end_date);
         tv_end_date.setOnClickListener(this);
-        tv_end_day = (TextView) parentView.findViewById(R.id.tv_end_day);
-        tv_total_days = (TextView) parentView.findViewById(R.id.tv_total_days);
+        tv_end_day = parentView.findViewById(R.id.tv_end_day);
+        tv_total_days = parentView.findViewById(R.id.tv_total_days);
 
-        ll_clock = (LinearLayout) parentView.findViewById(R.id.ll_clock);
-        tv_start_time = (TextView) parentView.findViewById(R.id.tv_start_time);
+        ll_clock = parentView.findViewById(R.id.ll_clock);
+        tv_start_time = parentView.findViewById(R.id.tv_start_time);
         tv_start_time.setOnClickListener(this);
-        ll_hours = (LinearLayout) parentView.findViewById(R.id.ll_hours);
+        ll_hours = parentView.findViewById(R.id.ll_hours);
         ll_hours.setOnClickListener(this);
-        tv_hours = (TextView) parentView.findViewById(R.id.tv_hours);
+        tv_hours = parentView.findViewById(R.id.tv_hours);
 
-        ll_price = (LinearLayout) parentView.findViewById(R.id.ll_price);
+        ll_price = parentView.findViewById(R.id.ll_price);
         ll_price.setOnClickListener(this);
-        tv_day_price = (TextView) parentView.findViewById(R.id.tv_day_price);
-        tv_clock_price = (TextView) parentView.findViewById(R.id.tv_clock_price);
-        ll_number = (LinearLayout) parentView.findViewById(R.id.ll_number);
+        tv_day_price = parentView.findViewById(R.id.tv_day_price);
+        tv_clock_price = parentView.findViewById(R.id.tv_clock_price);
+        ll_number = parentView.findViewById(R.id.ll_number);
         ll_number.setOnClickListener(this);
-        tv_number = (TextView) parentView.findViewById(R.id.tv_number);
-        ll_type = (LinearLayout) parentView.findViewById(R.id.ll_type);
+        tv_number = parentView.findViewById(R.id.tv_number);
+        ll_type = parentView.findViewById(R.id.ll_type);
         ll_type.setOnClickListener(this);
-        tv_type = (TextView) parentView.findViewById(R.id.tv_type);
-        ll_rank = (LinearLayout) parentView.findViewById(R.id.ll_rank);
+        tv_type = parentView.findViewById(R.id.tv_type);
+        ll_rank = parentView.findViewById(R.id.ll_rank);
         ll_rank.setOnClickListener(this);
-        tv_rank = (TextView) parentView.findViewById(R.id.tv_rank);
-        tv_sum = (TextView) parentView.findViewById(R.id.tv_sum);
-        btn_submit = (Button) parentView.findViewById(R.id.btn_submit);
+        tv_rank = parentView.findViewById(R.id.tv_rank);
+        tv_sum = parentView.findViewById(R.id.tv_sum);
+        btn_submit = parentView.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
         shapeLoadingDialog = new ShapeLoadingDialog(getActivity());
         shapeLoadingDialog.setLoadingText("正在推送给酒店，请稍后...");

@@ -75,41 +75,41 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,IUs
     }
 
     private void initView() {
-        ll_no_login = (LinearLayout) parentView.findViewById(R.id.ll_no_login);
+        ll_no_login = parentView.findViewById(R.id.ll_no_login);
 
-        tv_login = (TextView) parentView.findViewById(R.id.tv_login);
+        tv_login = parentView.findViewById(R.id.tv_login);
         tv_login.setOnClickListener(this);
 
-        ll_login = (LinearLayout) parentView.findViewById(R.id.ll_login);
+        ll_login = parentView.findViewById(R.id.ll_login);
 
-        tv_name = (TextView) parentView.findViewById(R.id.tv_name);
-        iv_vip = (ImageView) parentView.findViewById(R.id.iv_vip);
-        tv_vip = (TextView) parentView.findViewById(R.id.tv_vip);
+        tv_name = parentView.findViewById(R.id.tv_name);
+        iv_vip = parentView.findViewById(R.id.iv_vip);
+        tv_vip = parentView.findViewById(R.id.tv_vip);
         tv_vip.setOnClickListener(this);
 
-        iv_update = (ImageView) parentView.findViewById(R.id.iv_update);
+        iv_update = parentView.findViewById(R.id.iv_update);
         iv_update.setOnClickListener(this);
 
-        ll_withdrawal = (LinearLayout) parentView.findViewById(R.id.ll_withdrawal);
+        ll_withdrawal = parentView.findViewById(R.id.ll_withdrawal);
         ll_withdrawal.setOnClickListener(this);
-        tv_balance = (TextView) parentView.findViewById(R.id.tv_balance);
+        tv_balance = parentView.findViewById(R.id.tv_balance);
 
-        ll_voucher = (LinearLayout) parentView.findViewById(R.id.ll_voucher);
+        ll_voucher = parentView.findViewById(R.id.ll_voucher);
         ll_voucher.setOnClickListener(this);
 
-        ll_commission = (LinearLayout) parentView.findViewById(R.id.ll_commission);
+        ll_commission = parentView.findViewById(R.id.ll_commission);
         ll_commission.setOnClickListener(this);
 
-        ll_extension = (LinearLayout) parentView.findViewById(R.id.ll_extension);
+        ll_extension = parentView.findViewById(R.id.ll_extension);
         ll_extension.setOnClickListener(this);
 
-        ll_update_password = (LinearLayout) parentView.findViewById(R.id.ll_update_password);
+        ll_update_password = parentView.findViewById(R.id.ll_update_password);
         ll_update_password.setOnClickListener(this);
 
-        ll_about = (LinearLayout) parentView.findViewById(R.id.ll_about);
+        ll_about = parentView.findViewById(R.id.ll_about);
         ll_about.setOnClickListener(this);
 
-        ll_exit = (LinearLayout) parentView.findViewById(R.id.ll_exit);
+        ll_exit = parentView.findViewById(R.id.ll_exit);
         ll_exit.setOnClickListener(this);
 
         shapeLoadingDialog = new ShapeLoadingDialog(getActivity());
@@ -145,7 +145,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,IUs
             // The image URL is root_url followed directly by the stored path, with nothing
             // inserted between them.
             if (!StringUtils.isEmpty(photo)){
-                SimpleDraweeView simpleDraweeView = (SimpleDraweeView) parentView.findViewById(R.id.iv_photo);
+                SimpleDraweeView simpleDraweeView = parentView.findViewById(R.id.iv_photo);
                 String root_url = MyApplication.getInstance().getSpUtils().getString("root_url");
                 LogUtils.i("photo url = "+root_url+photo);
                 simpleDraweeView.setImageURI(root_url+photo);

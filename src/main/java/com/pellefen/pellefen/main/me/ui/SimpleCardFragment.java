@@ -67,9 +67,9 @@ public class SimpleCardFragment extends BaseFragment implements IExtensionView {
     }
 
     private void initView() {
-        rv_invite = (RecyclerView) parentView.findViewById(R.id.rv_invite);
+        rv_invite = parentView.findViewById(R.id.rv_invite);
         rv_invite.setLayoutManager(new LinearLayoutManager(getActivity()));
-        tv_count = (TextView) parentView.findViewById(R.id.tv_count);
+        tv_count = parentView.findViewById(R.id.tv_count);
         dialog = new ShapeLoadingDialog(getActivity());
         dialog.setLoadingText("加载中...");
     }

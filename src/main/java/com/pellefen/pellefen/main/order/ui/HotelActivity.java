@@ -138,22 +138,22 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
     //初始化控件
     private void initView() {
 
-        sib_simple_usage = (StringImageBanner) $(R.id.sib_simple_usage);
-        tv_hotel_name = (TextView) $(R.id.tv_hotel_name);
-        tv_hotel_distance = (TextView) $(R.id.tv_hotel_distance);
+        sib_simple_usage = $(R.id.sib_simple_usage);
+        tv_hotel_name = $(R.id.tv_hotel_name);
+        tv_hotel_distance = $(R.id.tv_hotel_distance);
 
-        tv_hotel_location = (TextView) $(R.id.tv_hotel_location);
+        tv_hotel_location = $(R.id.tv_hotel_location);
         tv_hotel_location.setOnClickListener(this);
 
-        tv_hotel_phone = (TextView) $(R.id.tv_hotel_phone);
+        tv_hotel_phone = $(R.id.tv_hotel_phone);
 
-        iv_hotel_call = (ImageView) $(R.id.iv_hotel_call);
+        iv_hotel_call = $(R.id.iv_hotel_call);
         iv_hotel_call.setOnClickListener(this);
 
-        tv_hotel_message = (TextView) $(R.id.tv_hotel_message);
+        tv_hotel_message = $(R.id.tv_hotel_message);
 
 
-        rv_hotel_comment = (RecyclerView) $(R.id.rv_hotel_comment);
+        rv_hotel_comment = $(R.id.rv_hotel_comment);
         // A RecyclerView displays nothing without a layout manager, so it is set here before
         // initData attaches the adapter.
         rv_hotel_comment.setLayoutManager(new LinearLayoutManager(this));
@@ -161,14 +161,14 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
 
     //初始化标题栏
     private void initTitle() {
-        iv_back = (ImageView) $(R.id.iv_back);
+        iv_back = $(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tv_title = (TextView) $(R.id.tv_title);
+        tv_title = $(R.id.tv_title);
         tv_title.setText("酒店详情");
     }
 

@@ -105,19 +105,19 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
     private void initView() {
         //待确认
-        ll_confirm = (LinearLayout) parentView.findViewById(R.id.ll_confirm);
+        ll_confirm = parentView.findViewById(R.id.ll_confirm);
         ll_confirm.setOnClickListener(this);
         view_confirm = parentView.findViewById(R.id.view_confirm);
         //待入住
-        ll_check_in = (LinearLayout) parentView.findViewById(R.id.ll_check_in);
+        ll_check_in = parentView.findViewById(R.id.ll_check_in);
         ll_check_in.setOnClickListener(this);
         view_check_in = parentView.findViewById(R.id.view_check_in);
         //待评价
-        ll_finish = (LinearLayout) parentView.findViewById(R.id.ll_finish);
+        ll_finish = parentView.findViewById(R.id.ll_finish);
         ll_finish.setOnClickListener(this);
         view_finish = parentView.findViewById(R.id.view_finish);
         //已取消
-        ll_abandon = (LinearLayout) parentView.findViewById(R.id.ll_abandon);
+        ll_abandon = parentView.findViewById(R.id.ll_abandon);
         ll_abandon.setOnClickListener(this);
         view_abandon = parentView.findViewById(R.id.view_abandon);
 
@@ -126,11 +126,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
         presenter = new OrderPresenter(this);
         //下拉刷新
-        srl_orders = (SwipeRefreshLayout) parentView.findViewById(R.id.srl_orders);
+        srl_orders = parentView.findViewById(R.id.srl_orders);
         srl_orders.setOnRefreshListener(this);
 
         //初始化
-        rv_orders = (RecyclerView) parentView.findViewById(R.id.rv_orders);
+        rv_orders = parentView.findViewById(R.id.rv_orders);
         rv_orders.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_orders.addOnItemTouchListener(new OnItemClickListener() {
             @Override
