@@ -180,7 +180,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 // Only mainland numbers pass isMobileExact, which is why the prompt shows the +86
                 // prefix.
                 dialog.content("我们将发送验证码到该手机号: +86 " + phone)//
-                        .style(1)//
+                        .style(NormalDialog.STYLE_TWO)//
                         .titleTextSize(23)//
                         .showAnim(new BounceBottomEnter())//
                         .dismissAnim(new SlideBottomExit())//

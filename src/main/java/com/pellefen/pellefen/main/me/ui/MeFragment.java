@@ -203,7 +203,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,IUs
                     NormalDialog dialog = new NormalDialog(getActivity());
                     dialog.title("您还未成为会员")
                             .content("充值100元，赠送1000元代金券成为会员，享受佣金权益")
-                            .style(1)
+                            .style(NormalDialog.STYLE_TWO)
                             .titleTextSize(23)
                             .showAnim(new BounceBottomEnter())
                             .dismissAnim(new SlideBottomExit())
@@ -262,7 +262,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,IUs
                     return;
                 }
                 final NormalDialog dialog = new NormalDialog(getActivity());
-                dialog.content("您确认要退出账户？").style(1)
+                dialog.content("您确认要退出账户？").style(NormalDialog.STYLE_TWO)
                         .titleTextSize(23).showAnim(new BounceBottomEnter()).dismissAnim(new SlideBottomExit())
                         .show();
                 dialog.setOnBtnClickL(new OnBtnClickL() {

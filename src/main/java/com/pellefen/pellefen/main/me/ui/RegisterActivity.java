@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // the confirmation dialog, not the progress spinner.
                 final NormalDialog dialog = new NormalDialog(this);
                 dialog.content("我们将发送验证码到该手机号: +86 " + phone)
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextSize(23)
                         .showAnim(new BounceBottomEnter())
                         .dismissAnim(new SlideBottomExit())

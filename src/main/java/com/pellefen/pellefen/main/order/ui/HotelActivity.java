@@ -1,5 +1,6 @@
 package com.pellefen.pellefen.main.order.ui;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -196,7 +197,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
                     // The dialog only opens when a phone number is present. An empty number makes
                     // the click do nothing.
                     dialog.content("即将拨打电话: +86 "+phone)
-                            .style(1)
+                            .style(NormalDialog.STYLE_TWO)
                             .titleTextSize(23)
                             .showAnim(new BounceBottomEnter())
                             .dismissAnim(new SlideBottomExit())
@@ -218,9 +219,9 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener 
                                     // The call is placed, and the dialog closed, only when
                                     // CALL_PHONE is already granted. Otherwise the dialog stays
                                     // open after the toast, and the permission is asked for.
-                                    if (ActivityCompat.checkSelfPermission(HotelActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+                                    if (ActivityCompat.checkSelfPermission(HotelActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                         ToastUtils.showShort("请开启客栈云拨打电话权限");
-                                        PermissionUtils.permission("android.permission.CALL_PHONE").request();
+                                        PermissionUtils.permission(Manifest.permission.CALL_PHONE).request();
                                     } else {
                                         //拨打电话
                                         PhoneUtils.call(phone);

@@ -158,7 +158,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                 final OrderDetails orderDetails = (OrderDetails) adapter.getData().get(position);
                 final NormalDialog dialog = new NormalDialog(getActivity());
                 dialog.content("确认删除订单？")
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextSize(23)
                         .showAnim(new BounceBottomEnter()).dismissAnim(new SlideBottomExit()).show();
                 dialog.setOnBtnClickL(new OnBtnClickL() {

@@ -220,7 +220,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 }
                 final NormalDialog dialog = new NormalDialog(this);
                 dialog.title("提醒").content("您确认取消订单？")
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextSize(23)
                         .showAnim(new BounceBottomEnter()).dismissAnim(new SlideBottomExit()).show();
                 dialog.setOnBtnClickL(new OnBtnClickL() {
