@@ -13,11 +13,11 @@ public class NetWorkUtils {
      * @return
      */
     public static boolean isNetAvailable(Context context) {
-        ConnectivityManager conn_manger = (ConnectivityManager) context
+        ConnectivityManager connManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // This is null when no network is active, which the null check below treats as
         // unavailable.
-        NetworkInfo netWorkInfo = conn_manger.getActiveNetworkInfo(); // 获取当前活动网络信息
+        NetworkInfo netWorkInfo = connManager.getActiveNetworkInfo(); // 获取当前活动网络信息
         return netWorkInfo != null && netWorkInfo.isAvailable(); // 判断网络是否可用
     }
 

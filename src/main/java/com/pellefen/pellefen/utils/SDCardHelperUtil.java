@@ -215,7 +215,7 @@ public class SDCardHelperUtil {
      * @param b
      * @return
      */
-    public static Bitmap BytesBimap(byte[] b) {
+    public static Bitmap bytesToBitmap(byte[] b) {
         // An empty array gives null here; a null array throws, and bytes that do not decode also
         // give null from the decoder.
         if (b.length != 0) {

@@ -23,8 +23,8 @@ public class WXPayUtils {
      * Each call rebuilds and re-registers the shared static api and replaces the previous
      * listener, so only the latest caller gets a result.
      */
-    public void Pay(String prepayid,String noncestr,String timestamp,String sign, IWxPayListener listener, Context mActivity){
-        api = WXAPIFactory.createWXAPI(mActivity.getApplicationContext(), "appid",true);
+    public void Pay(String prepayid,String noncestr,String timestamp,String sign, IWxPayListener listener, Context context){
+        api = WXAPIFactory.createWXAPI(context.getApplicationContext(), "appid",true);
         api.registerApp("YOUR_WECHAT_PAY_APP_ID");
         this.listener=listener;
         PayReq request = new PayReq();

@@ -443,7 +443,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 tv_sum.setText(days * days_price * days_rooms + "");
                 break;
             case R.id.tv_end_date:
-                TimePickerView timePickerView1 = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
+                TimePickerView endDatePickerView = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         Calendar calendar = Calendar.getInstance();
@@ -471,11 +471,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         .setRangDate(rang_end_start, rang_end_end)
                         .build();
                 // The picker opens on today even though its range starts at rang_end_start.
-                timePickerView1.setDate(Calendar.getInstance());
-                timePickerView1.show();
+                endDatePickerView.setDate(Calendar.getInstance());
+                endDatePickerView.show();
                 break;
             case R.id.tv_start_date:
-                TimePickerView timePickerView = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
+                TimePickerView startDatePickerView = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         Calendar calendar = Calendar.getInstance();
@@ -517,13 +517,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         .setType(new boolean[]{false, true, true, false, false, false})
                         .setRangDate(Calendar.getInstance(), rang_start_end)
                         .build();
-                timePickerView.setDate(Calendar.getInstance());
-                timePickerView.show();
+                startDatePickerView.setDate(Calendar.getInstance());
+                startDatePickerView.show();
                 break;
             case R.id.tv_start_time:
                 Calendar time_rang_end = Calendar.getInstance();
                 time_rang_end.add(Calendar.MONTH, 3);
-                TimePickerView timePickerView2 = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
+                TimePickerView startTimePickerView = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         Calendar calendar = Calendar.getInstance();
@@ -535,8 +535,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         .setType(new boolean[]{false, true, true, true, true, false})
                         .setRangDate(Calendar.getInstance(), time_rang_end)
                         .build();
-                timePickerView2.setDate(Calendar.getInstance());
-                timePickerView2.show();
+                startTimePickerView.setDate(Calendar.getInstance());
+                startTimePickerView.show();
                 break;
         }
     }

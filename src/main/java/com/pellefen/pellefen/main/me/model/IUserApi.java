@@ -108,7 +108,7 @@ public interface IUserApi {
     @Multipart
     @Headers("X-Requested-With:XMLHttpRequest")
     @POST("other/upload_image")
-    Observable<HttpResult<Picture>> uploadImage(@Part("api_auth_key") RequestBody uid, @Part MultipartBody.Part file);
+    Observable<HttpResult<Picture>> uploadImage(@Part("api_auth_key") RequestBody api_auth_key, @Part MultipartBody.Part file);
 
     /**
      * The from field is always "invite" when called through UserService, so this endpoint is only

@@ -23,7 +23,7 @@ public interface IUserModel {
     void balanceHistory(String api_auth_key, IBalanceHistoryListener listener);
     void userTicket(String api_auth_key, String type, int page, int per_page,IUserTicketListener listener);
     void userBuyVIP(String api_auth_key, IUserBuyVIPListener listener);
-    void uploadImage(RequestBody uid, MultipartBody.Part file, IUploadImageListener listener);
+    void uploadImage(RequestBody api_auth_key, MultipartBody.Part file, IUploadImageListener listener);
     /**
      * Withdrawal source is not a parameter; the service layer always sends it as "invite".
      */

@@ -268,7 +268,7 @@ public class UserModel implements IUserModel {
     }
 
     @Override
-    public void uploadImage(RequestBody uid, MultipartBody.Part file, final IUploadImageListener listener) {
+    public void uploadImage(RequestBody api_auth_key, MultipartBody.Part file, final IUploadImageListener listener) {
         UserService.getInstance().uploadImage(new Subscriber<Picture>() {
             @Override
             public void onCompleted() {
@@ -292,7 +292,7 @@ public class UserModel implements IUserModel {
                 // onNext.
                 listener.uploadImageSuccess(s.getPicture_uri());
             }
-        }, uid, file);
+        }, api_auth_key, file);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class UserService extends HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void uploadImage(Subscriber<Picture> subscriber, RequestBody uid, MultipartBody.Part file) {
-        Observable<Picture> observable = userApi.uploadImage(uid, file)
+    public void uploadImage(Subscriber<Picture> subscriber, RequestBody api_auth_key, MultipartBody.Part file) {
+        Observable<Picture> observable = userApi.uploadImage(api_auth_key, file)
                 .map(new HttpResultFunc<Picture>());
         toSubscribe(observable, subscriber);
     }

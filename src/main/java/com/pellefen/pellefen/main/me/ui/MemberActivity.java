@@ -105,14 +105,14 @@ public class MemberActivity extends BaseActivity implements IMemberView,IWxPayLi
 	@Override
 	public void BuyMemberSuccess(WeChatPay result) {
 		if(result!=null){
-			WechatOrder account=result.getResult();
-			if(account!=null){
+			WechatOrder wechatOrder=result.getResult();
+			if(wechatOrder!=null){
 				// All four fields must be non-empty to start payment. If any is missing, nothing
 				// happens and no message is shown.
-				if (!StringUtils.isEmpty(account.getPrepayid()) && !StringUtils.isEmpty(account.getNoncestr())
-						&& !StringUtils.isEmpty(account.getTimestamp()) && !StringUtils.isEmpty(account.getSign())) {
-					WXPayUtils.getInstance().Pay(account.getPrepayid(), account.getNoncestr(),
-							account.getTimestamp(), account.getSign(), this, this);
+				if (!StringUtils.isEmpty(wechatOrder.getPrepayid()) && !StringUtils.isEmpty(wechatOrder.getNoncestr())
+						&& !StringUtils.isEmpty(wechatOrder.getTimestamp()) && !StringUtils.isEmpty(wechatOrder.getSign())) {
+					WXPayUtils.getInstance().Pay(wechatOrder.getPrepayid(), wechatOrder.getNoncestr(),
+							wechatOrder.getTimestamp(), wechatOrder.getSign(), this, this);
 				}
 			}
 		}

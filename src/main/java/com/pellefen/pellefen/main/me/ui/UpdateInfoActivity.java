@@ -80,7 +80,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
     private List<String> sexOptionItem = new ArrayList<>();
     private List<String> yearOptionItem = new ArrayList<>();
     private OptionsPickerView pickerViewSex;
-    private OptionsPickerView pickerVieYear;
+    private OptionsPickerView pickerViewYear;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 
         // setSelectOptions is called twice. The later call with 0 is the one that takes effect, so
         // the picker opens at 1900.
-        pickerVieYear = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        pickerViewYear = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         tv_year.setText(yearOptionItem.get(options1));
@@ -167,7 +167,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                 .setContentTextSize(24)
                 .setSelectOptions(0)
                 .build();
-        pickerVieYear.setPicker(yearOptionItem);
+        pickerViewYear.setPicker(yearOptionItem);
 
         String name = MyApplication.getInstance().getSpUtils().getString("name");
         String phone = MyApplication.getInstance().getSpUtils().getString("mobile_number");
@@ -206,7 +206,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.tv_year://出生年份
-                pickerVieYear.show();
+                pickerViewYear.show();
                 break;
 
             case R.id.btn_update_info://修改按钮点击事件

@@ -500,18 +500,18 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // A new SaveObjectUtils is built on every call, so each lookup reads the cached list
         // again.
         SaveObjectUtils saveObjectUtils = new SaveObjectUtils(this,"pellefen");
-        Setting mSetting = saveObjectUtils.getObject("room_type_list", Setting.class);
-        String mRoomTypeName = "";
-        if (mSetting != null && mSetting.getRoom_type_list() != null) {
-            List<RoomType> mList = mSetting.getRoom_type_list();
-            for (int i = 0; i < mList.size(); i++) {
-                RoomType setting = mList.get(i);
-                if (room_type_id == setting.getId()) {
-                    mRoomTypeName = setting.getName();
+        Setting setting = saveObjectUtils.getObject("room_type_list", Setting.class);
+        String roomTypeName = "";
+        if (setting != null && setting.getRoom_type_list() != null) {
+            List<RoomType> roomTypes = setting.getRoom_type_list();
+            for (int i = 0; i < roomTypes.size(); i++) {
+                RoomType roomType = roomTypes.get(i);
+                if (room_type_id == roomType.getId()) {
+                    roomTypeName = roomType.getName();
                     break;
                 }
             }
         }
-        return mRoomTypeName;
+        return roomTypeName;
     }
 }

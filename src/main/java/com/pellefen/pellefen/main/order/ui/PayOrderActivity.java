@@ -150,9 +150,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             hotel.setChecked(true);
                             //取消其他酒店的选中状态
-                            for (Hotel mHotel : (List<Hotel>) adapter.getData()) {
-                                if (mHotel != hotel) {
-                                    mHotel.setChecked(false);
+                            for (Hotel otherHotel : (List<Hotel>) adapter.getData()) {
+                                if (otherHotel != hotel) {
+                                    otherHotel.setChecked(false);
                                 }
                             }
                             hotelId = hotel.getId();
