@@ -221,7 +221,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
         MyApplication.getInstance().getSpUtils().put("money", balance);
         // Fen becomes yuan with two decimals. For example, 12345 gives "123.45" and 5 gives
         // "0.05".
-        tv_balance.setText(df.format(Double.parseDouble(String.valueOf(balance)) / 100));
+        tv_balance.setText(df.format(balance / 100.0));
     }
 
     @Override

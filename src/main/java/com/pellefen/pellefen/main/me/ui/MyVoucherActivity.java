@@ -44,7 +44,7 @@ public class MyVoucherActivity extends BaseActivity {
 		tv_expire_time = $(R.id.tv_expire_time);
 		// The amount is stored in cents, so 100000 shows as "1000.00". The expiry string is shown
 		// exactly as stored.
-		tv_money.setText(df.format(Double.parseDouble(String.valueOf(MyApplication.getInstance().getSpUtils().getInt("money_for_order")))/100));
+		tv_money.setText(df.format(MyApplication.getInstance().getSpUtils().getInt("money_for_order")/100.0));
 		tv_expire_time.setText(MyApplication.getInstance().getSpUtils().getString("money_for_order_expire_at"));
 	}
 
