@@ -41,7 +41,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the stand-in backend started in-process, the host's main thread idled
+ * What the tests share: the stand-in backend started in-process, the host's main thread idled
  * while the network answers, what the user reads, and the phone's part (the SMS code).
  */
 public abstract class AppTestSupport {

@@ -77,7 +77,7 @@ public class CommissionTest extends AppTestSupport {
         weChatAnswers(auth);
     }
 
-    /** Job 17: balance, history, a withdrawal through WeChat's authorisation; on to inviting. */
+    /** Balance, history, a withdrawal through WeChat's authorisation; on to inviting. */
     @Test
     public void withdrawsCommission() throws Exception {
         CommissionActivity commission = commission();
@@ -113,7 +113,7 @@ public class CommissionTest extends AppTestSupport {
         assertEquals(500, server.inviteMoney(inviter.getMobile_number()));
     }
 
-    /** Job 18: the invite code and QR image, shared to WeChat, the QR image saved. */
+    /** The invite code and QR image, shared to WeChat, the QR image saved. */
     @Test
     public void invites() throws Exception {
         main.findViewById(R.id.ll_commission).performClick();
@@ -133,7 +133,7 @@ public class CommissionTest extends AppTestSupport {
         waitForToast("保存成功!");
     }
 
-    /** Job 19: the invited users and hotels, with counts. */
+    /** The invited users and hotels, with counts. */
     @Test
     public void listsInvited() throws Exception {
         main.findViewById(R.id.ll_extension).performClick();
@@ -152,7 +152,7 @@ public class CommissionTest extends AppTestSupport {
         waitUntil(() -> text(recreated, R.id.tv_count).equals("1"));
     }
 
-    /** Job 20: about. */
+    /** About. */
     @Test
     public void showsAbout() throws Exception {
         main.findViewById(R.id.ll_about).performClick();

@@ -75,7 +75,7 @@ public class HomeTest extends AppTestSupport {
         return text(activity, R.id.tv_sum);
     }
 
-    /** Job 2: the street and place of the device's position, and the failure when there is none. */
+    /** The street and place of the device's position, and the failure when there is none. */
     @Test
     public void locatesTheDevice() throws Exception {
         deviceAt(39.9087, 116.3975);
@@ -91,7 +91,7 @@ public class HomeTest extends AppTestSupport {
         waitForToast("定位失败，暂时无法获取位置");
     }
 
-    /** Job 3: a place around the fix is searched, picked and shown on the home tab. */
+    /** A place around the fix is searched, picked and shown on the home tab. */
     @Test
     public void picksAPlaceAround() throws Exception {
         deviceAt(39.9087, 116.3975);
@@ -116,7 +116,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals("王府井百货大楼", text(activity, R.id.tv_location));
     }
 
-    /** Job 4: price, rooms, nights (both dates), hours, type and rank make the total. */
+    /** Price, rooms, nights (both dates), hours, type and rank make the total. */
     @Test
     public void pricesAStay() throws Exception {
         start();
@@ -157,7 +157,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals("400", sum());
     }
 
-    /** Job 5: submitting needs a login; the order reaches the backend and the payment screen opens. */
+    /** Submitting needs a login; the order reaches the backend and the payment screen opens. */
     @Test
     public void submitsDayAndHourOrders() throws Exception {
         deviceAt(39.9087, 116.3975);

@@ -40,7 +40,7 @@ public class MeTest extends AppTestSupport {
         screen.findViewById(id).performClick();
     }
 
-    /** Job 10: the logged-in panel with name, member mark and balance; logging out. */
+    /** The logged-in panel with name, member mark and balance; logging out. */
     @Test
     public void showsTheUserAndLogsOut() throws Exception {
         loggedInUser();
@@ -67,7 +67,7 @@ public class MeTest extends AppTestSupport {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_login).getVisibility());
     }
 
-    /** Job 11: login from the me tab, with its checks and the backend's refusal. */
+    /** Login from the me tab, with its checks and the backend's refusal. */
     @Test
     public void logsIn() throws Exception {
         String phone = newPhone();
@@ -111,7 +111,7 @@ public class MeTest extends AppTestSupport {
         assertTrue(text(screen, R.id.btn_send_code).startsWith("重新获取("));
     }
 
-    /** Job 12: registration with an SMS code, the agreement tick and page, a wrong code refused. */
+    /** Registration with an SMS code, the agreement tick and page, a wrong code refused. */
     @Test
     public void registers() throws Exception {
         String phone = newPhone();
@@ -139,7 +139,7 @@ public class MeTest extends AppTestSupport {
         assertTrue(screenText(page.getWindow().getDecorView()).contains("注册即表示您同意以下条款"));
     }
 
-    /** Job 13: a new password with an SMS code; the user then logs in with it. */
+    /** A new password with an SMS code; the user then logs in with it. */
     @Test
     public void resetsThePassword() throws Exception {
         String phone = newPhone();

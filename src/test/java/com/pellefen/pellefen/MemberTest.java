@@ -36,7 +36,7 @@ public class MemberTest extends AppTestSupport {
         waitUntil(() -> WXPayUtils.api != null);
     }
 
-    /** Job 15 and 16: membership paid by WeChat and confirmed; its vouchers shown. */
+    /** Membership paid by WeChat and confirmed; its vouchers shown. */
     @Test
     public void becomesAMemberAndGetsVouchers() throws Exception {
         loggedInUser();

@@ -58,7 +58,7 @@ public class OrderTest extends AppTestSupport {
         return detail;
     }
 
-    /** Job 6: the order and the hotels that grabbed it; one chosen, paid by WeChat, confirmed. */
+    /** The order and the hotels that grabbed it; one chosen, paid by WeChat, confirmed. */
     @Test
     public void paysAndConfirmsWithTheChosenHotel() throws Exception {
         int orderId = submitOrder(user, 1);
@@ -107,7 +107,7 @@ public class OrderTest extends AppTestSupport {
         waitForToast("订单状态不允许支付");
     }
 
-    /** Job 7: the hotel page from the pay screen: name, distance, phone, comments, map, call. */
+    /** The hotel page from the pay screen: name, distance, phone, comments, map, call. */
     @Test
     public void showsTheHotel() throws Exception {
         int commented = submitOrder(user, 1);
@@ -173,7 +173,7 @@ public class OrderTest extends AppTestSupport {
         settle();
     }
 
-    /** Job 8: the status tabs, paging, refresh, delete, and opening an order. */
+    /** The status tabs, paging, refresh, delete, and opening an order. */
     @Test
     public void listsOrdersByStatus() throws Exception {
         for (int i = 0; i < 21; i++) {
@@ -212,7 +212,7 @@ public class OrderTest extends AppTestSupport {
         waitUntil(() -> orders.getAdapter().getItemCount() == 0);
     }
 
-    /** Job 9: check in, comment, and a refund from the detail screen. */
+    /** Check in, comment, and a refund from the detail screen. */
     @Test
     public void checksInCommentsAndRefunds() throws Exception {
         int orderId = submitOrder(user, 1);

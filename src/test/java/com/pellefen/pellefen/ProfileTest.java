@@ -39,7 +39,7 @@ public class ProfileTest extends AppTestSupport {
         return file;
     }
 
-    /** Job 14: name, sex, birth year and an avatar from the gallery (cropped, uploaded), saved. */
+    /** Name, sex, birth year and an avatar from the gallery (cropped, uploaded), saved. */
     @Test
     public void editsTheProfile() throws Exception {
         User user = loggedInUser();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 
-    /** Job 1: the launcher fetches and saves the settings, then shows the three tabs; a tab loads when opened. */
+    /** The launcher fetches and saves the settings, then shows the three tabs; a tab loads when opened. */
     @Test
     public void startShowsTabsWithSavedSettings() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
