@@ -287,10 +287,10 @@ public class UserModel implements IUserModel {
             }
 
             @Override
-            public void onNext(Picture s) {
+            public void onNext(Picture picture) {
                 // Only the URI is passed on; if the server's Picture is null, this throws inside
                 // onNext.
-                listener.uploadImageSuccess(s.getPicture_uri());
+                listener.uploadImageSuccess(picture.getPicture_uri());
             }
         }, api_auth_key, file);
     }
